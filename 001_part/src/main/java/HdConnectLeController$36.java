@@ -1,0 +1,25 @@
+import java.awt.Cursor;
+
+class HdConnectLeController$36 extends SwingWorker {
+    private final HdConnectLeController controller;
+
+    HdConnectLeController$36(HdConnectLeController controller) {
+        this.controller = controller;
+    }
+
+    public Object construct() {
+        Cursor hourglass = new Cursor(3);
+        this.controller.setCursor(hourglass);
+        // Waits in 300 ms steps until stopHourGlass is set by the task worker; interrupts are
+        // ignored.
+        while (!this.controller.stopHourGlass) {
+            try {
+                Thread.sleep(300L);
+            } catch (InterruptedException e) {
+            }
+        }
+        Cursor waitCursor = new Cursor(0);
+        this.controller.setCursor(waitCursor);
+        return new Object();
+    }
+}
