@@ -190,11 +190,11 @@ public class HdConnectLeControllerTest {
         unit.delete();
         click(controller.jApply);
         assertEquals(List.of("Error"), dialogs);
+        assertEquals("Settings not applied. Restart and refresh your Mi unit.", controller.jStatus.getText());
         assertTrue(controller.apply_err);
 
-        HdConnectLeController fresh = controller;
+        closeWindow();
         SwingUtilities.invokeAndWait(() -> controller = new HdConnectLeController());
-        fresh.dispose();
         click(controller.jOpen);
         assertEquals(List.of("Can't find Mi unit"), dialogs);
         assertArrayEquals(new int[4], spinners());
