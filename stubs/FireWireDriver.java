@@ -14,6 +14,7 @@ class FireWireDriver {
     static final int NO_UNIT = -29;
     static final int HDMI_CONNECTED = -6;
     static final int NO_IMAGE = -1;
+    static final String IMAGE_FILE = "stubs/image.properties";
 
     static String unitFile() {
         return System.getProperty("unit.file", "stubs/unit.properties");
@@ -67,7 +68,7 @@ class FireWireDriver {
     }
 
     static int fwGetNewVersions(int[] n) {
-        Properties image = load("stubs/image.properties");
+        Properties image = load(IMAGE_FILE);
         if (image == null) {
             return NO_IMAGE;
         }
@@ -77,7 +78,7 @@ class FireWireDriver {
 
     static int fwSendUpdate(int[] v, boolean codecToo, JProgressBar... eraseProgramVerify) {
         Properties unit = load(unitFile());
-        Properties image = load("stubs/image.properties");
+        Properties image = load(IMAGE_FILE);
         if (unit == null) {
             return NO_UNIT;
         }
