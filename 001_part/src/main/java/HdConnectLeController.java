@@ -16,10 +16,9 @@ import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 /**
- * The controller's window. Its buttons start the workers HdConnectLeController$32 to $41, an
- * hourglass worker and a task worker each; the fw* methods and switchModes hand on to the unit's
- * FireWire driver. Listeners are lambdas: javac's names for anonymous classes, $1 on, would meet
- * the workers' names.
+ * The controller's window. Each button starts two workers, an hourglass and a task
+ * (OpenControlTask, ApplyTask, RestoreDefaultsTask, OpenUpdateTask, UpdateTask); the fw* methods
+ * and switchModes hand on to the unit's FireWire driver.
  */
 public class HdConnectLeController extends JFrame {
     volatile boolean stopHourGlass = true;
@@ -102,15 +101,15 @@ public class HdConnectLeController extends JFrame {
         jOpen2.setActionCommand("ok");
         jRestoreDefaults.setActionCommand("ok");
 
-        jOpen.addActionListener(e -> act(e, new HdConnectLeController$40(this), new HdConnectLeController$41(this),
+        jOpen.addActionListener(e -> act(e, new OpenControlHourGlass(this), new OpenControlTask(this),
                 jOpen, jOpen2));
-        jApply.addActionListener(e -> act(e, new HdConnectLeController$34(this), new HdConnectLeController$35(this),
+        jApply.addActionListener(e -> act(e, new ApplyHourGlass(this), new ApplyTask(this),
                 jOpen, jOpen2, jRestoreDefaults, jApply));
-        jRestoreDefaults.addActionListener(e -> act(e, new HdConnectLeController$32(this),
-                new HdConnectLeController$33(this), jOpen, jOpen2, jRestoreDefaults));
-        jOpen2.addActionListener(e -> act(e, new HdConnectLeController$38(this), new HdConnectLeController$39(this),
+        jRestoreDefaults.addActionListener(e -> act(e, new RestoreDefaultsHourGlass(this),
+                new RestoreDefaultsTask(this), jOpen, jOpen2, jRestoreDefaults));
+        jOpen2.addActionListener(e -> act(e, new OpenUpdateHourGlass(this), new OpenUpdateTask(this),
                 jOpen, jOpen2, jUpdate));
-        jUpdate.addActionListener(e -> act(e, new HdConnectLeController$36(this), new HdConnectLeController$37(this),
+        jUpdate.addActionListener(e -> act(e, new UpdateHourGlass(this), new UpdateTask(this),
                 jOpen, jOpen2, jDoBoth, jTabbedPane1));
 
         jTabbedPane1.addTab("Control", control);

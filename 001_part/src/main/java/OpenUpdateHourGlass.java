@@ -1,17 +1,16 @@
 import java.awt.Cursor;
 
-class HdConnectLeController$40 extends SwingWorker {
+class OpenUpdateHourGlass extends SwingWorker {
     private final HdConnectLeController controller;
 
-    HdConnectLeController$40(HdConnectLeController controller) {
+    OpenUpdateHourGlass(HdConnectLeController controller) {
         this.controller = controller;
     }
 
     public Object construct() {
         Cursor hourglass = new Cursor(3);
         this.controller.setCursor(hourglass);
-        // Waits in 300 ms steps until stopHourGlass is set by the task worker; interrupts are
-        // ignored.
+        // Checks stopHourGlass every 300 ms; only the task worker setting it ends the loop.
         while (!this.controller.stopHourGlass) {
             try {
                 Thread.sleep(300L);

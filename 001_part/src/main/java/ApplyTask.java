@@ -1,9 +1,9 @@
 import javax.swing.JOptionPane;
 
-class HdConnectLeController$35 extends SwingWorker {
+class ApplyTask extends SwingWorker {
     private final HdConnectLeController controller;
 
-    HdConnectLeController$35(HdConnectLeController controller) {
+    ApplyTask(HdConnectLeController controller) {
         this.controller = controller;
     }
 

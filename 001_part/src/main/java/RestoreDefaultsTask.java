@@ -1,9 +1,9 @@
 import javax.swing.JOptionPane;
 
-class HdConnectLeController$33 extends SwingWorker {
+class RestoreDefaultsTask extends SwingWorker {
     private final HdConnectLeController controller;
 
-    HdConnectLeController$33(HdConnectLeController controller) {
+    RestoreDefaultsTask(HdConnectLeController controller) {
         this.controller = controller;
     }
 

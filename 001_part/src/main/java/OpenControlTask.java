@@ -1,10 +1,10 @@
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 
-class HdConnectLeController$41 extends SwingWorker {
+class OpenControlTask extends SwingWorker {
     private final HdConnectLeController controller;
 
-    HdConnectLeController$41(HdConnectLeController controller) {
+    OpenControlTask(HdConnectLeController controller) {
         this.controller = controller;
     }
 

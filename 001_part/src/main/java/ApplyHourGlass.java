@@ -1,16 +1,17 @@
 import java.awt.Cursor;
 
-class HdConnectLeController$38 extends SwingWorker {
+class ApplyHourGlass extends SwingWorker {
     private final HdConnectLeController controller;
 
-    HdConnectLeController$38(HdConnectLeController controller) {
+    ApplyHourGlass(HdConnectLeController controller) {
         this.controller = controller;
     }
 
     public Object construct() {
         Cursor hourglass = new Cursor(3);
         this.controller.setCursor(hourglass);
-        // Checks stopHourGlass every 300 ms; only the task worker setting it ends the loop.
+        // Loops every 300 ms until a task worker sets stopHourGlass; an interrupt does not end the
+        // loop.
         while (!this.controller.stopHourGlass) {
             try {
                 Thread.sleep(300L);

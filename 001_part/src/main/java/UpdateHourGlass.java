@@ -1,17 +1,17 @@
 import java.awt.Cursor;
 
-class HdConnectLeController$34 extends SwingWorker {
+class UpdateHourGlass extends SwingWorker {
     private final HdConnectLeController controller;
 
-    HdConnectLeController$34(HdConnectLeController controller) {
+    UpdateHourGlass(HdConnectLeController controller) {
         this.controller = controller;
     }
 
     public Object construct() {
         Cursor hourglass = new Cursor(3);
         this.controller.setCursor(hourglass);
-        // Loops every 300 ms until a task worker sets stopHourGlass; an interrupt does not end the
-        // loop.
+        // Waits in 300 ms steps until stopHourGlass is set by the task worker; interrupts are
+        // ignored.
         while (!this.controller.stopHourGlass) {
             try {
                 Thread.sleep(300L);

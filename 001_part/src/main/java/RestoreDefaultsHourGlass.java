@@ -1,25 +1,27 @@
 import java.awt.Cursor;
 
-class HdConnectLeController$36 extends SwingWorker {
+class RestoreDefaultsHourGlass extends SwingWorker {
     private final HdConnectLeController controller;
 
-    HdConnectLeController$36(HdConnectLeController controller) {
+    RestoreDefaultsHourGlass(HdConnectLeController controller) {
         this.controller = controller;
     }
 
     public Object construct() {
         Cursor hourglass = new Cursor(3);
         this.controller.setCursor(hourglass);
-        // Waits in 300 ms steps until stopHourGlass is set by the task worker; interrupts are
-        // ignored.
+        // Polls every 300 ms until a task worker sets stopHourGlass; interrupts are swallowed, so
+        // only that flag ends the wait.
         while (!this.controller.stopHourGlass) {
             try {
-                Thread.sleep(300L);
+                Thread.sleep(300);
             } catch (InterruptedException e) {
             }
         }
+        // Cursor 0 is the default cursor, restored once the task has finished.
         Cursor waitCursor = new Cursor(0);
         this.controller.setCursor(waitCursor);
+
         return new Object();
     }
 }

@@ -2,10 +2,10 @@ import java.awt.Font;
 
 import javax.swing.JOptionPane;
 
-class HdConnectLeController$39 extends SwingWorker {
+class OpenUpdateTask extends SwingWorker {
     private final HdConnectLeController controller;
 
-    HdConnectLeController$39(HdConnectLeController controller) {
+    OpenUpdateTask(HdConnectLeController controller) {
         this.controller = controller;
     }
 

@@ -1,27 +1,25 @@
 import java.awt.Cursor;
 
-class HdConnectLeController$32 extends SwingWorker {
+class OpenControlHourGlass extends SwingWorker {
     private final HdConnectLeController controller;
 
-    HdConnectLeController$32(HdConnectLeController controller) {
+    OpenControlHourGlass(HdConnectLeController controller) {
         this.controller = controller;
     }
 
     public Object construct() {
         Cursor hourglass = new Cursor(3);
         this.controller.setCursor(hourglass);
-        // Polls every 300 ms until a task worker sets stopHourGlass; interrupts are swallowed, so
-        // only that flag ends the wait.
+        // Waits in 300 ms steps until stopHourGlass is set by the task worker; interrupts are
+        // ignored.
         while (!this.controller.stopHourGlass) {
             try {
-                Thread.sleep(300);
+                Thread.sleep(300L);
             } catch (InterruptedException e) {
             }
         }
-        // Cursor 0 is the default cursor, restored once the task has finished.
         Cursor waitCursor = new Cursor(0);
         this.controller.setCursor(waitCursor);
-
         return new Object();
     }
 }

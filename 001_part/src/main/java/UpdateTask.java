@@ -2,10 +2,10 @@ import java.awt.Font;
 
 import javax.swing.JOptionPane;
 
-class HdConnectLeController$37 extends SwingWorker {
+class UpdateTask extends SwingWorker {
     private final HdConnectLeController controller;
 
-    HdConnectLeController$37(HdConnectLeController controller) {
+    UpdateTask(HdConnectLeController controller) {
         this.controller = controller;
     }
 
