@@ -12,8 +12,6 @@ class ApplyTask extends SwingWorker {
         // On -6 the user is asked to unplug HDMI, and the fwProgramEdId(false) result decides
         // which branch below runs.
         if (boxResults == -6) {
-            JOptionPane popup = this.controller.w_popup_window;
-            JOptionPane popupWindow = this.controller.w_popup_window;
             JOptionPane.showMessageDialog(null, "If HDMI input cable is connected, disconnect to complete \"apply\".", "Disconnect HDMI cable", 2);
             boxResults = this.controller.fwProgramEdId(false);
         }
@@ -29,8 +27,6 @@ class ApplyTask extends SwingWorker {
             // -15 shows its own dialog and leaves apply_err as it was; only other codes set
             // apply_err. Both failure kinds re-enable Apply so the user can retry.
             if (boxResults == -15) {
-                JOptionPane popup = this.controller.w_popup_window;
-                JOptionPane popupWindow = this.controller.w_popup_window;
                 JOptionPane.showMessageDialog(null, "Could not store controller settings.\nPlease try again. (Defaults were restored.) ", "", 2);
                 this.controller.jStatus.setForeground(this.controller.redColor);
                 this.controller.jStatus.setText("Could not store new settings. Default settings restored.");

@@ -28,7 +28,6 @@ public class HdConnectLeController extends JFrame {
     boolean update_failed = false;
     boolean MAC_OS_X = System.getProperty("os.name").toLowerCase().startsWith("mac os x");
     boolean WIN_2000 = System.getProperty("os.name").startsWith("Windows 2000");
-    JOptionPane w_popup_window = new JOptionPane();
     Color blueColor = Color.blue;
     Color redColor = Color.red;
     Color purpleColor = new Color(128, 0, 128);

@@ -59,8 +59,6 @@ class OpenUpdateTask extends SwingWorker {
             // Still 1 after polling means the unit did not leave control mode; the method ends
             // here after freeing the buttons and cursor.
             if (this.controller.boxVersions[9] == 1) {
-                JOptionPane popup = this.controller.w_popup_window;
-                JOptionPane popupWindow = this.controller.w_popup_window;
                 JOptionPane.showMessageDialog(null, "Your Mi unit appears to be stuck in control mode.\nUnplug and replug your unit, and try again.", "Control mode", 2);
                 this.controller.stopHourGlass = true;
                 this.controller.jOpen.setEnabled(true);
@@ -73,8 +71,6 @@ class OpenUpdateTask extends SwingWorker {
             // Entry 6 must equal 3; any other value ends the method before the update controls are
             // enabled.
             if (this.controller.boxVersions[6] != 3) {
-                JOptionPane popup = this.controller.w_popup_window;
-                JOptionPane popupWindow = this.controller.w_popup_window;
                 JOptionPane.showMessageDialog(null, "Product mismatch in software! Please alert technical support.\n", "Product mismatch", 2);
                 this.controller.stopHourGlass = true;
                 this.controller.jOpen.setEnabled(true);
@@ -90,8 +86,6 @@ class OpenUpdateTask extends SwingWorker {
             }
             this.controller.update_state = true;
         } else if (boxResults == -29) {
-            JOptionPane popup = this.controller.w_popup_window;
-            JOptionPane popupWindow = this.controller.w_popup_window;
             JOptionPane.showMessageDialog(null, "Your HD-Connect MI could not be opened.\nPlease check Firewire connection and power cable.\nYour system may initially require up to 1 minute to locate the MI.", "Can't find HD-Connect MI", 2);
         } else {
             this.controller.process_error(boxResults);
@@ -109,8 +103,6 @@ class OpenUpdateTask extends SwingWorker {
             // The match dialog appears only when the unit was found and all three version parts
             // are equal.
             if (this.controller.boxVersions[0] == this.controller.newVersions[0] && this.controller.boxVersions[1] == this.controller.newVersions[1] && this.controller.boxVersions[2] == this.controller.newVersions[2] && (boxResults == -30 || boxResults == 0)) {
-                JOptionPane popup = this.controller.w_popup_window;
-                JOptionPane popupWindow = this.controller.w_popup_window;
                 JOptionPane.showMessageDialog(null, "The new firmware version appears to match the existing firmware version.", "Firmware match", 2);
             }
             if (this.controller.newVersions[0] != 7 || this.controller.newVersions[1] != 7) {

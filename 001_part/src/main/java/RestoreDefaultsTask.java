@@ -13,8 +13,6 @@ class RestoreDefaultsTask extends SwingWorker {
         // On -6 the user is asked to unplug HDMI, and the result of fwProgramEdId(false) then
         // replaces the first result.
         if (boxResults == -6) {
-            JOptionPane popup = this.controller.w_popup_window;
-            JOptionPane popupWindow = this.controller.w_popup_window;
             JOptionPane.showMessageDialog(null, "If HDMI input cable is connected, disconnect to complete \"restore defaults\".", "Disconnect HDMI cable", 2);
             boxResults = this.controller.fwProgramEdId(false);
         }

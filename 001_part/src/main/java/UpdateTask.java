@@ -28,8 +28,6 @@ class UpdateTask extends SwingWorker {
                         // -6 gets one retry after the user is asked to unplug HDMI; a second
                         // nonzero result falls to the failure branch.
                         if (ereturn == -6) {
-                            JOptionPane popup = this.controller.w_popup_window;
-                            JOptionPane popupWindow = this.controller.w_popup_window;
                             JOptionPane.showMessageDialog(null, "If HDMI input cable is connected, disconnect to complete update.", "Disconnect HDMI cable", 2);
                             ereturn = this.controller.fwProgramEdId(true);
                         }
@@ -38,8 +36,6 @@ class UpdateTask extends SwingWorker {
                             // step succeeded.
                             this.controller.update_state = false;
                             this.controller.update_failed = false;
-                            JOptionPane popup = this.controller.w_popup_window;
-                            JOptionPane popupWindow = this.controller.w_popup_window;
                             JOptionPane.showMessageDialog(null, "Update succeeded. Controller settings were restored.", "Update succeeded", 2);
                             this.controller.jStatusUpdate.setForeground(this.controller.blueColor);
                             this.controller.jStatusUpdate.setText("Update succeeded. Control settings were restored.");
@@ -76,16 +72,12 @@ class UpdateTask extends SwingWorker {
                     if (mreturn2 == 0) {
                         int ereturn2 = this.controller.fwProgramEdId(true);
                         if (ereturn2 == -6) {
-                            JOptionPane popup = this.controller.w_popup_window;
-                            JOptionPane popupWindow = this.controller.w_popup_window;
                             JOptionPane.showMessageDialog(null, "The HDMI cable needs to be disconnected to complete update.", "Disconnect HDMI cable", 2);
                             ereturn2 = this.controller.fwProgramEdId(true);
                         }
                         if (ereturn2 == 0) {
                             this.controller.update_state = false;
                             this.controller.update_failed = false;
-                            JOptionPane popup = this.controller.w_popup_window;
-                            JOptionPane popupWindow = this.controller.w_popup_window;
                             JOptionPane.showMessageDialog(null, "Update succeeded but could not!! restore controller settings.\nBe sure to reset your controller settings in \"Control\" tab. ", "Update succeeded with default controls", 2);
                             this.controller.jStatusUpdate.setForeground(this.controller.blueColor);
                             this.controller.jStatusUpdate.setText("Update succeeded. Check control settings.");
