@@ -8,8 +8,7 @@ class ApplyHourGlass extends SwingWorker {
     }
 
     public Object construct() {
-        Cursor hourglass = new Cursor(3);
-        this.controller.setCursor(hourglass);
+        this.controller.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         // Loops every 300 ms until a task worker sets stopHourGlass; an interrupt does not end the
         // loop.
         while (!this.controller.stopHourGlass) {
@@ -18,8 +17,7 @@ class ApplyHourGlass extends SwingWorker {
             } catch (InterruptedException e) {
             }
         }
-        Cursor waitCursor = new Cursor(0);
-        this.controller.setCursor(waitCursor);
+        this.controller.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         return new Object();
     }
 }

@@ -8,8 +8,7 @@ class OpenControlHourGlass extends SwingWorker {
     }
 
     public Object construct() {
-        Cursor hourglass = new Cursor(3);
-        this.controller.setCursor(hourglass);
+        this.controller.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         // Waits in 300 ms steps until stopHourGlass is set by the task worker; interrupts are
         // ignored.
         while (!this.controller.stopHourGlass) {
@@ -18,8 +17,7 @@ class OpenControlHourGlass extends SwingWorker {
             } catch (InterruptedException e) {
             }
         }
-        Cursor waitCursor = new Cursor(0);
-        this.controller.setCursor(waitCursor);
+        this.controller.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         return new Object();
     }
 }

@@ -8,8 +8,7 @@ class OpenUpdateHourGlass extends SwingWorker {
     }
 
     public Object construct() {
-        Cursor hourglass = new Cursor(3);
-        this.controller.setCursor(hourglass);
+        this.controller.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         // Checks stopHourGlass every 300 ms; only the task worker setting it ends the loop.
         while (!this.controller.stopHourGlass) {
             try {
@@ -17,8 +16,7 @@ class OpenUpdateHourGlass extends SwingWorker {
             } catch (InterruptedException e) {
             }
         }
-        Cursor waitCursor = new Cursor(0);
-        this.controller.setCursor(waitCursor);
+        this.controller.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         return new Object();
     }
 }

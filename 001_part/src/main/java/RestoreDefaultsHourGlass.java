@@ -8,8 +8,7 @@ class RestoreDefaultsHourGlass extends SwingWorker {
     }
 
     public Object construct() {
-        Cursor hourglass = new Cursor(3);
-        this.controller.setCursor(hourglass);
+        this.controller.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         // Polls every 300 ms until a task worker sets stopHourGlass; interrupts are swallowed, so
         // only that flag ends the wait.
         while (!this.controller.stopHourGlass) {
@@ -19,8 +18,7 @@ class RestoreDefaultsHourGlass extends SwingWorker {
             }
         }
         // Cursor 0 is the default cursor, restored once the task has finished.
-        Cursor waitCursor = new Cursor(0);
-        this.controller.setCursor(waitCursor);
+        this.controller.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
         return new Object();
     }
