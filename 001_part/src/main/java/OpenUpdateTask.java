@@ -80,7 +80,7 @@ class OpenUpdateTask extends SwingWorker {
             }
             // A version starting 7.7 is shown as unknown rather than as numbers.
             if (this.controller.boxVersions[0] != 7 || this.controller.boxVersions[1] != 7) {
-                this.controller.jCurrentVersion.setText(String.valueOf(Integer.toString(this.controller.boxVersions[0])) + "." + Integer.toString(this.controller.boxVersions[1]) + "." + Integer.toString(this.controller.boxVersions[2]));
+                this.controller.jCurrentVersion.setText(Integer.toString(this.controller.boxVersions[0]) + "." + Integer.toString(this.controller.boxVersions[1]) + "." + Integer.toString(this.controller.boxVersions[2]));
             } else {
                 this.controller.jCurrentVersion.setText("unknown");
             }
@@ -106,7 +106,7 @@ class OpenUpdateTask extends SwingWorker {
                 JOptionPane.showMessageDialog(null, "The new firmware version appears to match the existing firmware version.", "Firmware match", 2);
             }
             if (this.controller.newVersions[0] != 7 || this.controller.newVersions[1] != 7) {
-                this.controller.jNewVersion.setText(String.valueOf("to ") + Integer.toString(this.controller.newVersions[0]) + "." + Integer.toString(this.controller.newVersions[1]) + "." + Integer.toString(this.controller.newVersions[2]));
+                this.controller.jNewVersion.setText("to " + Integer.toString(this.controller.newVersions[0]) + "." + Integer.toString(this.controller.newVersions[1]) + "." + Integer.toString(this.controller.newVersions[2]));
             } else {
                 this.controller.jNewVersion.setText("unknown");
             }

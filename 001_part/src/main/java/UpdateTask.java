@@ -15,7 +15,7 @@ class UpdateTask extends SwingWorker {
         // user the control settings were not restored.
         if (boxResults == 0 || boxResults == -15) {
             // Built from boxVersions after the send, e.g. entries 2, 1, 5 show as 2.1.5.
-            this.controller.jCurrentVersion.setText(String.valueOf(Integer.toString(this.controller.boxVersions[0])) + "." + Integer.toString(this.controller.boxVersions[1]) + "." + Integer.toString(this.controller.boxVersions[2]));
+            this.controller.jCurrentVersion.setText(Integer.toString(this.controller.boxVersions[0]) + "." + Integer.toString(this.controller.boxVersions[1]) + "." + Integer.toString(this.controller.boxVersions[2]));
             this.controller.jStatusFirmware.setText(" ");
             this.controller.update_failed = false;
             // After a send, switchModes(0) must return 0 before fwProgramEdId(true) runs; any
